@@ -1,0 +1,153 @@
+package com.talbenia.menhairstyle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.talbenia.menhairstyle.Activities.ImageFiltersActivity;
+import com.talbenia.menhairstyle.Adapters.ThumbnailsAdapter;
+
+import filterpacks.FilterPack;
+import imagefilters.Filter;
+import thumbnails.ThumbnailItem;
+import thumbnails.ThumbnailsManager;
+import utils.BitmapUtils;
+import utils.SpacesItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.ThumbnailsAdapterListener {
+
+    // Filters List
+    List<ThumbnailItem> filters;
+
+    OnFilterSelectedListener listener;
+
+    Bitmap sourceBitmap;
+
+    // Thumbnail Adapter
+    ThumbnailsAdapter thumbnailsAdapter;
+
+    // Activity
+    Activity activity;
+
+    int imageWidth, imageHeight;
+
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
+    }
+
+    public interface OnFilterSelectedListener {
+        void onFilterSelected(Filter filter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View _view = inflater.inflate(R.layout.fragment_filters_list, container, false);
+        FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment Start onCreateView");
+        ButterKnife.bind(this, _view);
+
+        // Initializing Filters List
+        filters = new ArrayList<>();
+
+        LinearLayoutManager _linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+        recyclerView.setLayoutManager(_linearLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        int _space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        recyclerView.addItemDecoration(new SpacesItemDecoration(_space));
+
+        sourceBitmap = ImageFiltersActivity.sourceBitmap;
+        imageWidth = sourceBitmap.getWidth();
+        imageHeight = sourceBitmap.getHeight();
+
+        // Prep thumbnail
+        prepareThumbnail(sourceBitmap);
+
+        thumbnailsAdapter = new ThumbnailsAdapter(activity, filters, this, imageWidth, imageHeight);
+
+        recyclerView.setAdapter(thumbnailsAdapter);
+        FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment End onCreateView");
+        return _view;
+    }
+
+    @Override
+    public void onFilterSelected(final Filter filter) {
+        if (listener != null) {
+            listener.onFilterSelected(filter);
+        }
+    }
+
+
+    /**
+     * @param bitmap Prepares the thumbnail of filters
+     */
+    public void prepareThumbnail(final Bitmap bitmap) {
+        FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment Start prepareThumbnail");
+        Runnable _runnable = new Runnable() {
+            @Override
+            public void run() {
+                Bitmap _bitmap = bitmap;
+                if (bitmap == null) {
+                    _bitmap = BitmapUtils.getBitmapFromAssets(activity, "", 100, 100);
+                } else {
+                    _bitmap = Bitmap.createScaledBitmap(bitmap, imageWidth / 2, imageHeight / 2, false);
+                }
+                if (_bitmap == null)
+                    return;
+                ThumbnailsManager.clearThumbs();
+                filters.clear();
+                ThumbnailItem _ff = new ThumbnailItem();
+                _ff.image = _bitmap;
+                _ff.filterName = getString(R.string.filter_normal);
+                ThumbnailsManager.addThumb(_ff);
+
+                for (Filter filter : FilterPack.getFilterPack(activity)) {
+                    ThumbnailItem thumb = new ThumbnailItem();
+                    thumb.image = _bitmap;
+                    thumb.filter = filter;
+                    thumb.filterName = filter.getName();
+                    ThumbnailsManager.addThumb(thumb);
+                }
+                filters.addAll(ThumbnailsManager.processThumbs(activity));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        thumbnailsAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        };
+        new Thread(_runnable).start();
+        FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment End prepareThumbnail");
+    }
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+    }
+
+    public void setListener(OnFilterSelectedListener listener) {
+        this.listener = listener;
+    }
+}
