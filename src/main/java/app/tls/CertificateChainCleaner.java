@@ -5,6 +5,7 @@ import app.platform.Platform;
 import java.security.cert.Certificate;
 import java.util.List;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -16,7 +17,8 @@ public abstract class CertificateChainCleaner {
      */
     public static final Companion Companion = new Companion();
 
-    public abstract List<Certificate> clean(List<? extends Certificate> chain, String hostname);
+    public abstract List<Certificate> clean(List<? extends Certificate> chain, String hostname)
+            throws SSLPeerUnverifiedException;
 
     /** Creates a cleaner for a trust manager through the current platform. */
     public static final class Companion {

@@ -44,7 +44,7 @@ public class BlogListFragment extends Fragment {
         // Must run before the adapter is built, since the adapter receives the titles array filled
         // here.
         loadBlogs();
-        adapter=new MainMenuAdapter(x(),titles);
+        adapter=new MainMenuAdapter(getActivity(),titles);
         FirebaseCrashlytics.getInstance().setCustomKey("Location","Butterfly End onCreate");
     }
 
@@ -57,12 +57,12 @@ public class BlogListFragment extends Fragment {
 
         mainLayout=rootView.findViewById(R.id.mainlayout);
         blogList = (RecyclerView) rootView.findViewById(R.id.comingSoon_grid);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x());
-        layoutManager.B2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         blogList.setLayoutManager(layoutManager);
 
         blogList.setAdapter(adapter);
-        blogList.j(new RecyclerTouchListener(G(), blogList, new OnItemClickListener() {
+        blogList.addOnItemTouchListener(new RecyclerTouchListener(getContext(), blogList, new OnItemClickListener() {
             public void onItemClick(View view, int position) {
                 showDetailsPopup(rootView,position);
                 // Dims the list while the popup shows; the popup's dismiss listener restores full
@@ -80,7 +80,7 @@ public class BlogListFragment extends Fragment {
         // Expects a blogs table with title and description columns; a missing column throws from
         // getColumnIndexOrThrow.
         @SuppressLint("WrongConstant")
-        SQLiteDatabase dbObj = x().openOrCreateDatabase("Blogs",Context.MODE_PRIVATE,null);
+        SQLiteDatabase dbObj = getActivity().openOrCreateDatabase("Blogs",Context.MODE_PRIVATE,null);
         @SuppressLint("Recycle")
         Cursor cursor = dbObj.rawQuery("select * from blogs",null);
         // Both arrays are sized from the row count; an empty table gives zero-length arrays and
@@ -118,11 +118,11 @@ public class BlogListFragment extends Fragment {
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            View child = rv.U(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // The click fires only when the touch lands on a child and the detector reports a
             // single tap, so scrolls do not count.
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.h0(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Never intercepts, so the list keeps scrolling and children still receive touches.
             return false;
@@ -141,8 +141,8 @@ public class BlogListFragment extends Fragment {
 
     private void showDetailsPopup(View layout, int pos){
         FirebaseCrashlytics.getInstance().setCustomKey("Location","Butterfly Start displayDetailsPopupWindow");
-        PopupWindow popupWindow = new PopupWindow(x());
-        LayoutInflater inflater = (LayoutInflater) P();
+        PopupWindow popupWindow = new PopupWindow(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
         // No parent is given, so the popup size comes from setWidth and setHeight below.
         View popupView = inflater.inflate(R.layout.fonts_popup, null);
         popupWindow.setContentView(popupView);

@@ -51,12 +51,12 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         LinearLayout item3 = (LinearLayout) v.findViewById(R.id.privacy);
 
         // The host receives these exact strings, so renaming one breaks its matching; the option
-        // is reported before i2() runs.
+        // is reported before dismiss() runs.
         item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onOptionSelected("rateus");
-                i2();
+                dismiss();
             }
         });
 
@@ -64,7 +64,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 listener.onOptionSelected("shareapp");
-                i2();
+                dismiss();
             }
         });
 
@@ -72,7 +72,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 listener.onOptionSelected("privacy");
-                i2();
+                dismiss();
             }
         });
 

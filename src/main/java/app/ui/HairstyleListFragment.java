@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdDismissCallback;
+import ads.AdDismissCallback;
 import app.gallery.VideoListAdapter;
 import app.model.Hairstyle;
 import app.res.AdManager;
@@ -144,8 +144,8 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void E0(final Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.randomMode = true;
     }
 
@@ -158,7 +158,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
         // Created before the first load because the click handler shows and dismisses it without
         // building its own.
         this.processingDialog = new ProgressDialog(this.activity);
-        (this.allButton = (TextView)this.rootView.findViewById(R.id.allBtn)).setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_selected));
+        (this.allButton = (TextView)this.rootView.findViewById(R.id.allBtn)).setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_selected));
         this.allButton.setOnClickListener(this);
         (this.shortButton = (TextView)this.rootView.findViewById(R.id.shortBtn)).setOnClickListener(this);
         (this.mediumButton = (TextView)this.rootView.findViewById(R.id.mediumBtn)).setOnClickListener(this);
@@ -175,16 +175,16 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.cancel();
         }
     }
 
     @Override
-    public void U1(final boolean isVisibleToUser) {
-        super.U1(isVisibleToUser);
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
     }
 
@@ -194,7 +194,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
         try {
             // Reads the whole asset in one read of the size from available(). Returns null when
             // the asset cannot be opened or read.
-            final InputStream is = this.x().getAssets().open("hair.json");
+            final InputStream is = this.getActivity().getAssets().open("hair.json");
             final int size = is.available();
             final byte[] buffer = new byte[size];
             is.read(buffer);
@@ -220,9 +220,9 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
                 // Clears the old highlight first so that only one button is ever drawn as
                 // selected.
                 if (this.selectedButton != null) {
-                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_normal));
+                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_normal));
                 }
-                this.allButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_selected));
+                this.allButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_selected));
                 this.selectedButton = this.allButton;
                 break;
             }
@@ -230,9 +230,9 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
                 FirebaseCrashlytics.getInstance().setCustomKey("Location", "Random shortBtn clicked");
                 new LoadTalbeniaTask("short").execute(new String[0]);
                 if (this.selectedButton != null) {
-                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_normal));
+                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_normal));
                 }
-                this.shortButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_selected));
+                this.shortButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_selected));
                 this.selectedButton = this.shortButton;
                 break;
             }
@@ -240,9 +240,9 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
                 FirebaseCrashlytics.getInstance().setCustomKey("Location", "Random mediumBtn clicked");
                 new LoadTalbeniaTask("medium").execute(new String[0]);
                 if (this.selectedButton != null) {
-                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_normal));
+                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_normal));
                 }
-                this.mediumButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_selected));
+                this.mediumButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_selected));
                 this.selectedButton = this.mediumButton;
                 break;
             }
@@ -250,9 +250,9 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
                 FirebaseCrashlytics.getInstance().setCustomKey("Location", "Random longBtn clicked");
                 new LoadTalbeniaTask("long").execute(new String[0]);
                 if (this.selectedButton != null) {
-                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_normal));
+                    this.selectedButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_normal));
                 }
-                this.longButton.setBackground(ContextCompat.getDrawable(this.x(), R.drawable.round_selected));
+                this.longButton.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_selected));
                 this.selectedButton = this.longButton;
                 break;
             }
@@ -260,8 +260,8 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
     }
 
     RecyclerTouchListener touchListener;
@@ -328,35 +328,35 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(final String s) {
             FirebaseCrashlytics.getInstance().setCustomKey("Location", "Random loadAllData Start onPostExecute");
-            if (HairstyleListFragment.this.x() != null && !HairstyleListFragment.this.x().isFinishing()) {
+            if (HairstyleListFragment.this.getActivity() != null && !HairstyleListFragment.this.getActivity().isFinishing()) {
                 if (HairstyleListFragment.this.loadingDialog != null) {
                     HairstyleListFragment.this.loadingDialog.dismiss();
                 }
-                final int orientation = HairstyleListFragment.this.a0().getConfiguration().orientation;
+                final int orientation = HairstyleListFragment.this.getResources().getConfiguration().orientation;
                 // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Both
                 // use two columns and differ only in isLandscape. Any other value keeps the
                 // previous layout manager.
                 if (orientation == 2) {
                     HairstyleListFragment.this.isLandscape = true;
-                    HairstyleListFragment.this.gridLayoutManager = new GridLayoutManager(HairstyleListFragment.this.x(), 2);
-                    HairstyleListFragment.this.gridLayoutManager.B2(1);
+                    HairstyleListFragment.this.gridLayoutManager = new GridLayoutManager(HairstyleListFragment.this.getActivity(), 2);
+                    HairstyleListFragment.this.gridLayoutManager.setOrientation(1);
                     HairstyleListFragment.this.recyclerView.setLayoutManager(HairstyleListFragment.this.gridLayoutManager);
                 }
                 else if (orientation == 1) {
                     HairstyleListFragment.this.isLandscape = false;
-                    HairstyleListFragment.this.gridLayoutManager = new GridLayoutManager(HairstyleListFragment.this.x(), 2);
-                    HairstyleListFragment.this.gridLayoutManager.B2(1);
+                    HairstyleListFragment.this.gridLayoutManager = new GridLayoutManager(HairstyleListFragment.this.getActivity(), 2);
+                    HairstyleListFragment.this.gridLayoutManager.setOrientation(1);
                     HairstyleListFragment.this.recyclerView.setLayoutManager(HairstyleListFragment.this.gridLayoutManager);
                 }
                 // The list is rebuilt from empty on every load, so this reverse runs once per load
                 // and never flips an earlier order back. Items show in reverse file order: entries
                 // A, B, C display as C, B, A.
                 Collections.reverse(HairstyleListFragment.this.talbenia);
-                HairstyleListFragment.this.adapter = new VideoListAdapter(HairstyleListFragment.this.x(), HairstyleListFragment.this.colors, HairstyleListFragment.this.talbenia);
+                HairstyleListFragment.this.adapter = new VideoListAdapter(HairstyleListFragment.this.getActivity(), HairstyleListFragment.this.colors, HairstyleListFragment.this.talbenia);
                 HairstyleListFragment.this.recyclerView.setAdapter(HairstyleListFragment.this.adapter);
-                // The same touchListener goes through f1 in onPreExecute before each load and
-                // through j here after it, so every load pairs the two calls on one instance.
-                HairstyleListFragment.this.recyclerView.j(HairstyleListFragment.this.touchListener);
+                // The same touchListener is removed in onPreExecute before each load and added
+                // here after it, so every load pairs the two calls on one instance.
+                HairstyleListFragment.this.recyclerView.addOnItemTouchListener(HairstyleListFragment.this.touchListener);
             }
             FirebaseCrashlytics.getInstance().setCustomKey("Location", "Random loadAllData End onPostExecute");
             super.onPostExecute(s);
@@ -365,7 +365,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             FirebaseCrashlytics.getInstance().setCustomKey("Location", "Random loadAllData onPreExecute");
-            HairstyleListFragment.this.loadingDialog = new ProgressDialog(HairstyleListFragment.this.x());
+            HairstyleListFragment.this.loadingDialog = new ProgressDialog(HairstyleListFragment.this.getActivity());
             // Not cancellable, so the grid stays hidden behind the dialog until onPostExecute
             // dismisses it.
             HairstyleListFragment.this.loadingDialog.setCancelable(false);
@@ -380,7 +380,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
                 HairstyleListFragment.this.recyclerView.setAdapter(null);
             }
             if (HairstyleListFragment.this.touchListener != null) {
-                HairstyleListFragment.this.recyclerView.f1(HairstyleListFragment.this.touchListener);
+                HairstyleListFragment.this.recyclerView.removeOnItemTouchListener(HairstyleListFragment.this.touchListener);
             }
             super.onPreExecute();
         }
@@ -394,7 +394,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
     public interface OnImageClickListener
     {
         /**
-         * Receives the child view under the tap and the value rv.h0 gives for it, which the click
+         * Receives the child view under the tap and its adapter position, which the click
          * handler uses as the list position.
          */
         void onImageClick(View p0, int p1);
@@ -426,7 +426,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
             // Taps between cells find no child and are ignored.
             final View child = rv.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (child != null && this.clickListener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-                this.clickListener.onImageClick(child, rv.h0(child));
+                this.clickListener.onImageClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false, so the RecyclerView keeps every touch and scrolling still works.
             return false;

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n.a_2;
-import n.b_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
 
 /**
  * Utilities for collections
@@ -114,20 +114,20 @@ public final class CollectionUtils {
     }
 
     /**
-     * Up to 256 elements (128 when ordered) use b_2 sized to the count. Larger unordered sets use
+     * Up to 256 elements (128 when ordered) use ArraySet sized to the count. Larger unordered sets use
      * load factor 1, so 300 elements get capacity 512 and never rehash.
      */
     private static <T> Set<T> newSet(int numElements, boolean ordered) {
         float loadFactor = !ordered ? 1f : 0.75f;
         if (numElements <= (!ordered ? 256 : 128)) {
-            return new b_2<>(numElements);
+            return new ArraySet<>(numElements);
         }
         return new HashSet<>(numElements, loadFactor);
     }
 
     private static <K, V> Map<K, V> newMap(int numElements, boolean ordered) {
         if (numElements <= 256) {
-            return new a_2<>(numElements);
+            return new ArrayMap<>(numElements);
         }
         return new HashMap<>(numElements, 1.0f);
     }

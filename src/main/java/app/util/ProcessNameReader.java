@@ -6,7 +6,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-import c3.o_2;
+import java.util.Objects;
 
 /**
  * Provides process name using Android-specific APIs (Process.myPid).
@@ -43,7 +43,7 @@ public class ProcessNameReader {
 
                     String content = reader.readLine();
 
-                    o_2.i(content);
+                    Objects.requireNonNull(content);
                     // trim also strips the trailing NUL bytes that cmdline ends with.
                     result = content.trim();
                 } catch (IOException exception) {

@@ -18,8 +18,8 @@ public final class y_2 {
 
   public static final ByteBuffer e = ByteBuffer.wrap(d);
 
-  public static final com.google.protobuf.h_2 f =
-      com.google.protobuf.h_2.f(d);
+  public static final ByteString f =
+      ByteString.copyFrom(d);
 
   static <T> T a(T reference) {
     if (reference == null) {
@@ -56,11 +56,11 @@ public final class y_2 {
   }
 
   public static boolean g(byte[] bytes) {
-    return p1_2.m(bytes);
+    return Utf8.isValidUtf8(bytes);
   }
 
   static Object h(Object first, Object second) {
-    return ((p0_2) first).d().E((p0_2) second).S();
+    return ((MessageLite) first).toBuilder().mergeFrom((MessageLite) second).buildPartial();
   }
 
   // Continues a 31-based polynomial hash from h over the given range of bytes.

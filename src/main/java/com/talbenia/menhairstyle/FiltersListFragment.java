@@ -143,8 +143,8 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.T
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setListener(OnFilterSelectedListener listener) {

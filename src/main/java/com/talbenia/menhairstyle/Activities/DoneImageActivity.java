@@ -191,7 +191,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.k();
+        actionBar.hide();
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "DoneImageActivity Start onCreate");
         setContentView(R.layout.activity_done);
 

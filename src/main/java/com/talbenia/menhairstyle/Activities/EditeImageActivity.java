@@ -817,7 +817,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
         defaultAdapter = new AssetImageAdapter("talbenia/", hairstyleFiles, this);
         editImage_items.setAdapter(defaultAdapter);
 
-        editImage_items.j(new RecyclerTouchListener(this, editImage_items, new RecyclerTouchListener.OnItemClickListener() {
+        editImage_items.addOnItemTouchListener(new RecyclerTouchListener(this, editImage_items, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 FirebaseCrashlytics.getInstance().setCustomKey("Location", "EditeImageActivity editImage_items.addOnItemTouchListener");

@@ -30,7 +30,7 @@ import com.talbenia.menhairstyle.R;
 import data.Presets;
 import app.gallery.FullScreenImageAdapter;
 import app.res.AdManager;
-import models.Hairstyle;
+import app.model.Hairstyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +60,12 @@ public class FullScreenViewActivity extends AppCompatActivity implements ViewPag
     }
 
     @Override
-    public void E(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void G(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
 
     }
@@ -100,7 +100,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements ViewPag
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.k();
+        actionBar.hide();
 
         setContentView(R.layout.activity_fullscreen_view);
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "FullScreenViewActivity Start onCreate");
@@ -134,7 +134,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements ViewPag
 
         viewPager.setCurrentItem(currentPosition);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "FullScreenViewActivity End onCreate");
     }
 
@@ -166,7 +166,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements ViewPag
 
         viewPager.setCurrentItem(currentPosition);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "FullScreenViewActivity End onResume");
     }
 

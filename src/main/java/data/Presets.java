@@ -1,0 +1,5 @@
+package data;
+
+public class Presets {
+    public static final int[] values = {};
+}
