@@ -1,5 +1,7 @@
 package com.talbenia.menhairstyle;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -7,12 +9,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.res.AdManager;
 
 /**
- * Base of the app's Robolectric tests. Robolectric makes a new MyApplication for each test while
- * Picasso and AdManager keep their static state, so both are reset after each test.
+ * Base of the app's Robolectric tests. Robolectric makes a new MyApplication and app data folder for
+ * each test while Picasso, AdManager and FileProvider's cache of roots keep their static state, so
+ * they are reset after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -22,5 +26,8 @@ public abstract class AppTest {
         singleton.setAccessible(true);
         singleton.set(null, null);
         AdManager.interstitialAd = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }

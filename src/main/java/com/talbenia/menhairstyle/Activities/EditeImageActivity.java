@@ -508,7 +508,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 addingNew = false;
                 editoradd_btns_layout.setVisibility(View.INVISIBLE);
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia2);
+                addTattooButton.setBackgroundResource(R.drawable.talbenia1);
                 beardButton.setBackgroundResource(R.drawable.bb2);
                 mustacheButton.setBackgroundResource(R.drawable.mustache1);
                 smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -812,9 +812,9 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
         editImage_items = findViewById(R.id.editImage_items);
 
-        // defaultAdapter shows the hairstyle list at start. hairStyleAdapter is only created by
-        // the add_tattoo button, so the hairstyle item handler accepts either adapter.
-        defaultAdapter = new AssetImageAdapter("talbenia/", hairstyleFiles, this);
+        // defaultAdapter shows the hairstyle list at start, as hairStyleAdapter until the add_tattoo
+        // button creates a new one, so the hairstyle item handler accepts either adapter.
+        hairStyleAdapter = defaultAdapter = new AssetImageAdapter("talbenia/", hairstyleFiles, this);
         editImage_items.setAdapter(defaultAdapter);
 
         editImage_items.addOnItemTouchListener(new RecyclerTouchListener(this, editImage_items, new RecyclerTouchListener.OnItemClickListener() {
