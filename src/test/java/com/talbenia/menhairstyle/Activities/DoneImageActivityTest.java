@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.talbenia.menhairstyle.AppTest;
 import com.talbenia.menhairstyle.R;
@@ -41,6 +42,13 @@ public class DoneImageActivityTest extends AppTest {
         shadowOf(editor).clickMenuItem(R.id.done_editing);
         DoneImageActivity done = Robolectric.buildActivity(DoneImageActivity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
+        int window = done.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.image_done, R.id.effects_button, R.id.save_button, R.id.share_button}) {
+            View view = done.findViewById(id); // the banner that loaded nothing leaves them room
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= window);
+        }
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(done.getContentResolver()).registerOutputStream( // the first insert's Uri
