@@ -3,7 +3,6 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +31,7 @@ public class BlogListFragmentTest extends AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.btn_blogs).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View mainLayout = activity.findViewById(R.id.mainlayout);
         RecyclerView list = mainLayout.findViewById(R.id.comingSoon_grid);
         assertEquals(5, list.getAdapter().getItemCount());

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,10 +51,6 @@ public class HairstyleListFragmentTest extends AppTest {
                 .getLaunchIntentForPackage("com.talbenia.menhairstyle")).setup().get();
         idle();
         grid = main.findViewById(R.id.comingSoon_grid);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     List<String> shownNames() {

@@ -1,5 +1,9 @@
 package com.talbenia.menhairstyle;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
@@ -29,5 +33,10 @@ public abstract class AppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Runs what is due on the main looper; the clock stays where it is. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -40,7 +40,7 @@ public class StartTest extends AppTest {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         RecyclerView grid = activity.findViewById(R.id.comingSoon_grid);
         assertEquals(7, grid.getAdapter().getItemCount());

@@ -76,7 +76,7 @@ public class DoneImageActivityTest extends AppTest {
         AdManager.interstitialAd = new Interstitial();
         done.findViewById(R.id.effects_button).performClick();
         assertNull(shadowOf(done).getNextStartedActivity());
-        EditeImageActivityTest.idle(); // the ad closes
+        idle(); // the ad closes
         assertEquals(ImageFiltersActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new File(done.getFilesDir(), "myImage").exists());
     }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -62,10 +61,6 @@ public class FullScreenViewActivityTest extends AppTest {
         viewer = controller.get();
         idle();
         pager = viewer.findViewById(R.id.pager);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     View page() {

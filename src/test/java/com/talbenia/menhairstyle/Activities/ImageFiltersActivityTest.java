@@ -72,7 +72,7 @@ public class ImageFiltersActivityTest extends AppTest {
         Bitmap normal = null;
         for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
             strip.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             RecyclerView.ViewHolder row = strip.findViewHolderForAdapterPosition(i);
             String name = ((TextView) row.itemView.findViewById(R.id.filter_name)).getText().toString();
             Bitmap thumb = shown(row.itemView.findViewById(R.id.thumbnail));

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,16 +34,16 @@ public class MainActivityTest extends AppTest {
     private static ActivityController<MainActivity> start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
     private static void chooseSheetOption(MainActivity activity, int id) {
         activity.findViewById(R.id.btn_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("more");
         sheet.requireView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("more"));
     }
 
