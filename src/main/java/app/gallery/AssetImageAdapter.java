@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talbenia.menhairstyle.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows images read from the app's assets, one per entry in names.
@@ -35,11 +36,11 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.Im
     @Override
     public void onBindViewHolder(ImageHolder holder, final int position) {
         //Settting the images to the placeholders using drawables.
-        try {
+        try (InputStream stream = context.getAssets().open(basePath+names[position].toString())) {
             // basePath and the name are joined with no separator, so basePath must end with "/"
             // (e.g. "styles/" + "a.png" gives "styles/a.png"). Each bind opens and decodes the
             // file on the calling thread.
-            Drawable drawable = Drawable.createFromStream(context.getAssets().open(basePath+names[position].toString()), null);
+            Drawable drawable = Drawable.createFromStream(stream, null);
             holder.image.setImageDrawable(drawable);
         } catch (IOException ignored) {
 

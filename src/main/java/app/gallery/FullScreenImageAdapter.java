@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -99,6 +99,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is shared when the picture could not be written.
+            handler.post(progressDialog::dismiss);
+            return;
         }
 
 
@@ -197,7 +200,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
      * executor. shareImage dismisses the dialog back on the main thread.
      */
     public void prepareShare(Bitmap bitmap) {
-        Executor myExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService myExecutor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Preparing Image");
@@ -206,6 +209,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
         myExecutor.execute(() -> {
             saveAndShare(bitmap, handler, progressDialog);
         });
+        // The thread ends once the picture is written.
+        myExecutor.shutdown();
 
     }
 

@@ -60,11 +60,15 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
                         }
                     } else {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=com.talbenia.menhairstyle")));
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=com.talbenia.menhairstyle"));
+                        // As in RatingDialog, the store page opens only if some activity can
+                        // handle the link.
+                        if (intent.resolveActivity(activity.getPackageManager()) != null)
+                            activity.startActivity(intent);
                     }
-                    // Dismissed after either launch attempt, including when no email client is
-                    // found.
+                    // Dismissed after either launch attempt, including when no email client or
+                    // store is found.
                     dismiss();
                 } else {
                     Toast.makeText(activity, "Please select stars to rate!", Toast.LENGTH_LONG).show();

@@ -97,6 +97,7 @@ public class BlogListFragment extends Fragment {
                 i++;
             }while (cursor.moveToPrevious());
         }
+        cursor.close();
         dbObj.close();
         FirebaseCrashlytics.getInstance().setCustomKey("Location","Butterfly End fetch_latest");
     }

@@ -86,17 +86,30 @@ public class StarRatingDialogsTest extends AppTest {
 
     @Test
     public void exitPromptSendsFeedbackUpToThreeStarsAndRatesInStoreAbove() {
+        shadowOf(activity.getApplication()).checkActivities(true); // no store app: nothing opens
+        Dialog dialog = exitPrompt();
+        rate(dialog, 4);
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(dialog.isShowing());
+        shadowOf(activity.getApplication()).checkActivities(false);
+
+        addStore();
         checkStarRule(this::exitPrompt, R.id.btn_no);
     }
 
-    @Test
-    public void ratingDialogSendsFeedbackUpToThreeStarsAndRatesInStoreAbove() {
+    private void addStore() {
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
         store.activityInfo.applicationInfo = new ApplicationInfo();
         store.activityInfo.packageName = store.activityInfo.applicationInfo.packageName = "store";
         store.activityInfo.name = "store.Details";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), store);
+    }
+
+    @Test
+    public void ratingDialogSendsFeedbackUpToThreeStarsAndRatesInStoreAbove() {
+        addStore();
         checkStarRule(this::ratingPrompt, R.id.rate_app);
     }
 

@@ -116,7 +116,6 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.T
                 if (_bitmap == null)
                     return;
                 ThumbnailsManager.clearThumbs();
-                filters.clear();
                 ThumbnailItem _ff = new ThumbnailItem();
                 _ff.image = _bitmap;
                 _ff.filterName = getString(R.string.filter_normal);
@@ -129,10 +128,13 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.T
                     thumb.filterName = filter.getName();
                     ThumbnailsManager.addThumb(thumb);
                 }
-                filters.addAll(ThumbnailsManager.processThumbs(activity));
+                // The shown list changes only on the UI thread, where the adapter reads it.
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(activity);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filters.clear();
+                        filters.addAll(thumbs);
                         thumbnailsAdapter.notifyDataSetChanged();
                     }
                 });

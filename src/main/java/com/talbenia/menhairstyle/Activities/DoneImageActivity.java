@@ -40,11 +40,10 @@ import app.res.RatingDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import utils.ImageSaver;
@@ -70,6 +69,9 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is shared when the picture could not be written.
+            handler.post(progressDialog::dismiss);
+            return;
         }
 
         // Post to the main thread to share the image
@@ -145,8 +147,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
                                 progressDialog.dismiss();
                             }
                             Intent _epf = new Intent(DoneImageActivity.this, ImageFiltersActivity.class);
-                            createImageFromBitmap(doneBitmap);
-                            startActivity(_epf);
+                            if (createImageFromBitmap(doneBitmap) != null) startActivity(_epf);
                             super.onAdDismissed();
                         }
 
@@ -154,8 +155,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
                     interstitialHelper.showAd(DoneImageActivity.this, callback2);
                 } else {
                     Intent _epf = new Intent(DoneImageActivity.this, ImageFiltersActivity.class);
-                    createImageFromBitmap(doneBitmap);
-                    startActivity(_epf);
+                    if (createImageFromBitmap(doneBitmap) != null) startActivity(_epf);
                 }
                 break;
             case R.id.save_button:
@@ -201,10 +201,9 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
         adView.b(adRequest);
         showRate();
 
-        try {
-            InputStream inputStream = openFileInput("doneImage");
+        try (InputStream inputStream = openFileInput("doneImage")) {
             doneBitmap = BitmapFactory.decodeStream(inputStream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -270,7 +269,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
      * @param bitmap To Share the image with any application on device
      */
     public void shareBitmap(final Bitmap bitmap) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         ProgressDialog progressDialog = new ProgressDialog(DoneImageActivity.this);
         progressDialog.setMessage("Preparing Image");
@@ -280,6 +279,8 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
         executor.execute(() -> {
             saveBitmapToCache(bitmap, handler, progressDialog);
         });
+        // The thread ends once the picture is written.
+        executor.shutdown();
     }
 
 

@@ -311,6 +311,8 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                     originalBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The photo stays unchanged when the cropped picture cannot be read.
+                    return;
                 }
 
                 int width = originalBitmap.getWidth();
@@ -319,10 +321,11 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                     selectedBitmap = resizeBitmap(originalBitmap, height/2, width/2);
                 }
                 // A source of 2400 px or more on either side is cut to a third per side; for
-                // example, 3000 x 2400 becomes 1000 x 800. Smaller sources take the copy below.
+                // example, 3000 x 2400 becomes 1000 x 800. Sources of 1600 px or less on both
+                // sides take the copy below.
                 if(width >= 2400 || height >= 2400) {
                     selectedBitmap = resizeBitmap(originalBitmap, height/3, width/3);
-                }else {
+                }else if (width <= 1600 && height <= 1600) {
                     // copy produces a mutable ARGB_8888 bitmap that is separate from the decoded
                     // one.
                     selectedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -833,6 +836,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                             InputStream stream = getAssets().open("talbenia/" + hairstyleFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             hairstyle_sticker = new DrawableSticker(stickerDrawable);
                             hairstyle_sticker.setTag("hairstyle");
                             stickerView.addSticker(hairstyle_sticker);
@@ -842,6 +846,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         } else if (selectedSticker == hairstyle_sticker) {
                             InputStream stream = getAssets().open("talbenia/" + hairstyleFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             hairstyle_sticker = new DrawableSticker(stickerDrawable);
                             hairstyle_sticker.setTag("hairstyle");
                             // The replacement gets the same tag as the first hairstyle sticker.
@@ -863,6 +868,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                             InputStream stream = getAssets().open("beard/" + beardFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             beard_sticker = new DrawableSticker(stickerDrawable);
                             beard_sticker.setTag("beard");
                             stickerView.addSticker(beard_sticker);
@@ -872,6 +878,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         } else if (selectedSticker == beard_sticker) {
                             InputStream stream = getAssets().open("beard/" + beardFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             beard_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.replaceSticker(beard_sticker);
                             selectedSticker = beard_sticker;
@@ -883,6 +890,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                             InputStream stream = getAssets().open("mustach/" + mustacheFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             mustache_sticker = new DrawableSticker(stickerDrawable);
 
                             stickerView.addSticker(mustache_sticker);
@@ -892,6 +900,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         } else if (selectedSticker == mustache_sticker) {
                             InputStream stream = getAssets().open("mustach/" + mustacheFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             mustache_sticker = new DrawableSticker(stickerDrawable);
 
                             stickerView.replaceSticker(mustache_sticker);
@@ -904,17 +913,19 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         // The add/edit buttons are shown only while the smilies or tattoos list is
                         // active.
                         editoradd_btns_layout.setVisibility(View.VISIBLE);
-                        // in add mode a new smiley is added, then the usual add/replace check still runs
+                        // in add mode a new smiley is added instead of the usual add/replace check
                         if (addingNew) {
                             InputStream stream = getAssets().open("smilies/" + smilyFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             smilies_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.addSticker(smilies_sticker);
                             smiliesNumber++;
 
-                        } if (smiliesNumber == 0) {
+                        } else if (smiliesNumber == 0) {
                             InputStream stream = getAssets().open("smilies/" + smilyFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             smilies_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.addSticker(smilies_sticker);
                             smiliesNumber++;
@@ -922,6 +933,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         } else if (selectedSticker == smilies_sticker) {
                             InputStream stream = getAssets().open("smilies/" + smilyFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             smilies_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.replaceSticker(smilies_sticker);
                             selectedSticker = smilies_sticker;
@@ -936,14 +948,15 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         if (addingNew) {
                             InputStream stream = getAssets().open("tattoos/" + tattooFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             tattoo_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.addSticker(tattoo_sticker);
                             tattooNumber++;
 
-                        }
-                        if (tattooNumber == 0) {
+                        } else if (tattooNumber == 0) {
                             InputStream stream = getAssets().open("tattoos/" + tattooFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             tattoo_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.addSticker(tattoo_sticker);
                             tattooNumber++;
@@ -951,6 +964,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         } else if (selectedSticker == tattoo_sticker) {
                             InputStream stream = getAssets().open("tattoos/" + tattooFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             tattoo_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.replaceSticker(tattoo_sticker);
                             selectedSticker = tattoo_sticker;
@@ -963,6 +977,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                             InputStream stream = getAssets().open("glasses/" + glassesFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             glasses_sticker = new DrawableSticker(stickerDrawable);
 
                             stickerView.addSticker(glasses_sticker);
@@ -972,6 +987,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         } else if (selectedSticker == glasses_sticker) {
                             InputStream stream = getAssets().open("glasses/" + glassesFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             glasses_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.replaceSticker(glasses_sticker);
                             selectedSticker = glasses_sticker;
@@ -984,6 +1000,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                             InputStream stream = getAssets().open("cap/" + capFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             cap_sticker = new DrawableSticker(stickerDrawable);
 
                             stickerView.addSticker(cap_sticker);
@@ -993,6 +1010,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                         } else if (selectedSticker == cap_sticker) {
                             InputStream stream = getAssets().open("cap/" + capFiles[position]);
                             stickerDrawable = Drawable.createFromStream(stream, null);
+                            stream.close();
                             cap_sticker = new DrawableSticker(stickerDrawable);
                             stickerView.replaceSticker(cap_sticker);
                             selectedSticker = cap_sticker;
@@ -1106,7 +1124,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
             // The file name is fixed; the returned name is not passed to DoneImageActivity.
             String filename = saveImageToFile(finalBitmap);
             Intent intent = new Intent(this, DoneImageActivity.class);
-            startActivity(intent);
+            if (filename != null) startActivity(intent);
 
             for (int i = 0; i < stickerViewList.size(); i++) {
                 sticker_view = stickerViewList.get(i);

@@ -194,6 +194,7 @@ public class EditeImageActivityTest extends AppTest {
         click(editor, R.id.addNew);
         pick(editor, 1);
         assertNotSame(first, layer.getCurrentSticker());
+        assertEquals(0, ShadowToast.shownToastCount()); // no "Please Select" after the add
 
         tap(layer, 50, 50);
         tap(layer, 18, 18); // deletes the second
