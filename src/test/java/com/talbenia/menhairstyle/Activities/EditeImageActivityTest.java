@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +33,15 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -200,5 +206,22 @@ public class EditeImageActivityTest extends AppTest {
         tap(layer, 18, 18); // deletes the second
         tap(layer, 50, 50);
         assertSame(first, layer.getCurrentSticker());
+    }
+
+    /** A cropped picture that can't be read, as when its file is gone. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class UnreadableCrop {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws FileNotFoundException {
+            throw new FileNotFoundException(uri.toString());
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableCrop.class)
+    public void anUnreadableCropLeavesThePhotoAsItWas() throws Exception {
+        EditeImageActivity editor = startEditor();
+        assertNull(((ImageView) editor.findViewById(R.id.selected_image)).getDrawable());
+        assertEquals(44, listSize(editor));
     }
 }
