@@ -18,18 +18,18 @@ public class IndicatorSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 SeekParams seekParams = new SeekParams();
-                seekParams.b = progress;
+                seekParams.progress = progress;
                 listener.onSeeking(seekParams);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.t(IndicatorSeekBar.this);
+                listener.onStartTrackingTouch(IndicatorSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.v(IndicatorSeekBar.this);
+                listener.onStopTrackingTouch(IndicatorSeekBar.this);
             }
         });
     }

@@ -1,11 +1,11 @@
-// Stand-in for the warkiz IndicatorSeekBar library's listener: t at touch start, v at touch end.
+// Stand-in for the warkiz IndicatorSeekBar library's listener.
 package com.warkiz.widget;
 
 public interface OnSeekChangeListener {
 
     void onSeeking(SeekParams seekParams);
 
-    void t(IndicatorSeekBar seekBar);
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
 
-    void v(IndicatorSeekBar seekBar);
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
 }

@@ -1,7 +1,7 @@
-// Stand-in for the warkiz IndicatorSeekBar library's seek parameters; b is the progress.
+// Stand-in for the warkiz IndicatorSeekBar library's seek parameters.
 package com.warkiz.widget;
 
 public class SeekParams {
 
-    public int b;
+    public int progress;
 }

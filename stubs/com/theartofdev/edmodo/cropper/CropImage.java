@@ -28,7 +28,7 @@ public class CropImage {
             this.uri = uri;
         }
 
-        public void c(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(CropImageActivity.EXTRA_SOURCE, uri);
             activity.startActivityForResult(intent, 203);

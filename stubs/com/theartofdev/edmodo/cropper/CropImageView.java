@@ -1,5 +1,5 @@
 // Stand-in for the Android Image Cropper library's CropImageView, here only the holder of the
-// crop result: i() is the cropped image's Uri, c() the error.
+// crop result: the cropped image's Uri or the error.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
@@ -16,11 +16,11 @@ public class CropImageView {
             this.error = error;
         }
 
-        public Uri i() {
+        public Uri getUri() {
             return uri;
         }
 
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

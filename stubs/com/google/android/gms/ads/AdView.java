@@ -17,6 +17,6 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void b(BannerAdRequest request) {
+    public void loadAd(BannerAdRequest request) {
     }
 }

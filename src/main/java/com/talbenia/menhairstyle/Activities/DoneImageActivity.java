@@ -198,7 +198,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
         interstitialHelper = AdManager.getInstance(this);
         adView = findViewById(R.id.adView);
         BannerAdRequest adRequest = new BannerAdRequest.Builder().build();
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         showRate();
 
         try (InputStream inputStream = openFileInput("doneImage")) {

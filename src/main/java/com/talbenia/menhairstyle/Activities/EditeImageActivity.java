@@ -264,7 +264,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "EditeImageActivity Start onSeeking");
 
         // The seek value is stored as-is and applied as the current sticker's alpha.
-        opacity = seekParams.b;
+        opacity = seekParams.progress;
         if (stickerView.isHandlingSticker()) {
             stickerView.setHandlingSticker(false);
         }
@@ -285,12 +285,12 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void t(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
     }
 
     @Override
-    public void v(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
     }
 
@@ -305,7 +305,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
-                Uri resultUri = result.i();
+                Uri resultUri = result.getUri();
                 Bitmap originalBitmap = null;
                 try {
                     originalBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
@@ -342,7 +342,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 canvasFrame.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, imageHeight));
 
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         } else if (requestCode == 1){
             if (resultCode == RESULT_OK) {
@@ -1049,7 +1049,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
         }
 
-        CropImage.activity(myImageUri).c(EditeImageActivity.this);
+        CropImage.activity(myImageUri).start(EditeImageActivity.this);
 
 
         stickerView.setOnClickListener(new View.OnClickListener() {

@@ -118,7 +118,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements ViewPag
                 .addNetworkExtras(AdMobAdapter.class, extras)
                 .build();
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "FullScreenViewActivity onCreate Load Banner");
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
 
 
         viewPager = findViewById(R.id.pager);
