@@ -5,30 +5,31 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.RandomAccess;
 
-public final class y_2 {
+/** Protobuf helpers: empty values, null checks, hashes, UTF-8 check and decode, message merge. */
+public final class ProtobufInternals {
 
-  static final Charset a = Charset.forName("US-ASCII");
+  static final Charset US_ASCII = Charset.forName("US-ASCII");
 
-  static final Charset b = Charset.forName("UTF-8");
+  static final Charset UTF_8 = Charset.forName("UTF-8");
 
-  static final Charset c = Charset.forName("ISO-8859-1");
+  static final Charset ISO_8859_1 = Charset.forName("ISO-8859-1");
 
   /** The value of an empty byte array. */
-  public static final byte[] d = new byte[0];
+  public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
 
-  public static final ByteBuffer e = ByteBuffer.wrap(d);
+  public static final ByteBuffer EMPTY_BYTE_BUFFER = ByteBuffer.wrap(EMPTY_BYTE_ARRAY);
 
-  public static final ByteString f =
-      ByteString.copyFrom(d);
+  public static final ByteString EMPTY_BYTE_STRING =
+      ByteString.copyFrom(EMPTY_BYTE_ARRAY);
 
-  static <T> T a(T reference) {
+  static <T> T checkNotNull(T reference) {
     if (reference == null) {
       throw new NullPointerException();
     }
     return reference;
   }
 
-  static <T> T b(T reference, String message) {
+  static <T> T checkNotNull(T reference, String message) {
     if (reference == null) {
       throw new NullPointerException(message);
     }
@@ -36,35 +37,35 @@ public final class y_2 {
   }
 
   // Hash code of a boolean value.
-  public static int c(boolean value) {
+  public static int hashBoolean(boolean value) {
     return value ? 1231 : 1237;
   }
 
-  public static int d(byte[] bytes) {
-    return e(bytes, 0, bytes.length);
+  public static int hashCode(byte[] bytes) {
+    return hashCode(bytes, 0, bytes.length);
   }
 
   /** Compute a hash code for the given {@code bytes}, with {@code 0} mapped to {@code 1}. */
-  static int e(byte[] bytes, int offset, int length) {
-    final int computedHash = i(length, bytes, offset, length);
+  static int hashCode(byte[] bytes, int offset, int length) {
+    final int computedHash = partialHash(length, bytes, offset, length);
     return computedHash == 0 ? 1 : computedHash;
   }
 
   // Hash code of a long value.
-  public static int f(long value) {
+  public static int hashLong(long value) {
     return (int) (value ^ (value >>> 32));
   }
 
-  public static boolean g(byte[] bytes) {
+  public static boolean isValidUtf8(byte[] bytes) {
     return Utf8.isValidUtf8(bytes);
   }
 
-  static Object h(Object first, Object second) {
+  static Object mergeMessage(Object first, Object second) {
     return ((MessageLite) first).toBuilder().mergeFrom((MessageLite) second).buildPartial();
   }
 
   // Continues a 31-based polynomial hash from h over the given range of bytes.
-  static int i(int h, byte[] bytes, int offset, int length) {
+  static int partialHash(int h, byte[] bytes, int offset, int length) {
     for (int index = offset; index < offset + length; index++) {
       h = h * 31 + bytes[index];
     }
@@ -72,45 +73,45 @@ public final class y_2 {
   }
 
   /** Decodes the given bytes using UTF-8. */
-  public static String j(byte[] bytes) {
-    return new String(bytes, b);
+  public static String toStringUtf8(byte[] bytes) {
+    return new String(bytes, UTF_8);
   }
 
-  public interface f_2 extends i_2<Float> {}
+  public interface FloatList extends ProtobufList<Float> {}
 
-  public interface b_2 extends i_2<Double> {}
+  public interface DoubleList extends ProtobufList<Double> {}
 
-  public interface h_2 extends i_2<Long> {}
+  public interface LongList extends ProtobufList<Long> {}
 
-  public interface a_2 extends i_2<Boolean> {}
+  public interface BooleanList extends ProtobufList<Boolean> {}
 
-  public interface g_2 extends i_2<Integer> {
+  public interface IntList extends ProtobufList<Integer> {
 
     int getInt(int index);
 
-    g_2 k(int n);
+    IntList mutableCopyWithCapacity(int capacity);
 
-    void p(int value);
+    void addInt(int value);
   }
 
-  public interface i_2<E> extends List<E>, RandomAccess {
+  public interface ProtobufList<E> extends List<E>, RandomAccess {
 
-    boolean C();
+    boolean isModifiable();
 
-    i_2<E> k(int n);
+    ProtobufList<E> mutableCopyWithCapacity(int capacity);
 
-    void m();
+    void makeImmutable();
   }
 
-  public interface e_2 {
-    boolean a(int value);
+  public interface EnumVerifier {
+    boolean isInRange(int value);
   }
 
-  public interface d_2<T extends c_2> {
-    T a(int value);
+  public interface EnumLiteMap<T extends EnumLite> {
+    T findValueByNumber(int value);
   }
 
-  public interface c_2 {
-    int d();
+  public interface EnumLite {
+    int getNumber();
   }
 }
