@@ -46,13 +46,13 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
         // The layout must provide these ids as LinearLayouts, or the casts and listener setup
         // fail.
-        LinearLayout item1 = (LinearLayout) v.findViewById(R.id.rating_btn);
-        LinearLayout item2 = (LinearLayout) v.findViewById(R.id.share_app);
-        LinearLayout item3 = (LinearLayout) v.findViewById(R.id.privacy);
+        LinearLayout rateUsItem = (LinearLayout) v.findViewById(R.id.rating_btn);
+        LinearLayout shareAppItem = (LinearLayout) v.findViewById(R.id.share_app);
+        LinearLayout privacyItem = (LinearLayout) v.findViewById(R.id.privacy);
 
         // The host receives these exact strings, so renaming one breaks its matching; the option
         // is reported before dismiss() runs.
-        item1.setOnClickListener(new View.OnClickListener() {
+        rateUsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onOptionSelected("rateus");
@@ -60,7 +60,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             }
         });
 
-        item2.setOnClickListener(new View.OnClickListener() {
+        shareAppItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onOptionSelected("shareapp");
@@ -68,7 +68,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             }
         });
 
-        item3.setOnClickListener(new View.OnClickListener() {
+        privacyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onOptionSelected("privacy");

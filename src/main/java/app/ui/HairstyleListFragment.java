@@ -397,7 +397,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
          * Receives the child view under the tap and its adapter position, which the click
          * handler uses as the list position.
          */
-        void onImageClick(View p0, int p1);
+        void onImageClick(View view, int position);
     }
 
     public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener
@@ -418,7 +418,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(final boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(final boolean disallowIntercept) {
         }
 
         @Override

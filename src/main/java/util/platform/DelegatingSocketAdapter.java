@@ -42,10 +42,10 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public void configureTls(SSLSocket sslSocket, String protocol, List<? extends Protocol> protocols) {
+    public void configureTls(SSLSocket sslSocket, String hostname, List<? extends Protocol> protocols) {
         SocketAdapter delegate = this.getDelegate(sslSocket);
         if (delegate != null) {
-            delegate.configureTls(sslSocket, protocol, protocols);
+            delegate.configureTls(sslSocket, hostname, protocols);
         }
     }
 

@@ -63,19 +63,19 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.T
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View _view = inflater.inflate(R.layout.fragment_filters_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_filters_list, container, false);
         FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment Start onCreateView");
-        ButterKnife.bind(this, _view);
+        ButterKnife.bind(this, view);
 
         // Initializing Filters List
         filters = new ArrayList<>();
 
-        LinearLayoutManager _linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-        recyclerView.setLayoutManager(_linearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        int _space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        recyclerView.addItemDecoration(new SpacesItemDecoration(_space));
+        int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        recyclerView.addItemDecoration(new SpacesItemDecoration(space));
 
         sourceBitmap = ImageFiltersActivity.sourceBitmap;
         imageWidth = sourceBitmap.getWidth();
@@ -88,7 +88,7 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.T
 
         recyclerView.setAdapter(thumbnailsAdapter);
         FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment End onCreateView");
-        return _view;
+        return view;
     }
 
     @Override
@@ -104,26 +104,26 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.T
      */
     public void prepareThumbnail(final Bitmap bitmap) {
         FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment Start prepareThumbnail");
-        Runnable _runnable = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Bitmap _bitmap = bitmap;
+                Bitmap thumbnailBitmap = bitmap;
                 if (bitmap == null) {
-                    _bitmap = BitmapUtils.getBitmapFromAssets(activity, "", 100, 100);
+                    thumbnailBitmap = BitmapUtils.getBitmapFromAssets(activity, "", 100, 100);
                 } else {
-                    _bitmap = Bitmap.createScaledBitmap(bitmap, imageWidth / 2, imageHeight / 2, false);
+                    thumbnailBitmap = Bitmap.createScaledBitmap(bitmap, imageWidth / 2, imageHeight / 2, false);
                 }
-                if (_bitmap == null)
+                if (thumbnailBitmap == null)
                     return;
                 ThumbnailsManager.clearThumbs();
-                ThumbnailItem _ff = new ThumbnailItem();
-                _ff.image = _bitmap;
-                _ff.filterName = getString(R.string.filter_normal);
-                ThumbnailsManager.addThumb(_ff);
+                ThumbnailItem normalThumb = new ThumbnailItem();
+                normalThumb.image = thumbnailBitmap;
+                normalThumb.filterName = getString(R.string.filter_normal);
+                ThumbnailsManager.addThumb(normalThumb);
 
                 for (Filter filter : FilterPack.getFilterPack(activity)) {
                     ThumbnailItem thumb = new ThumbnailItem();
-                    thumb.image = _bitmap;
+                    thumb.image = thumbnailBitmap;
                     thumb.filter = filter;
                     thumb.filterName = filter.getName();
                     ThumbnailsManager.addThumb(thumb);
@@ -140,7 +140,7 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.T
                 });
             }
         };
-        new Thread(_runnable).start();
+        new Thread(runnable).start();
         FirebaseCrashlytics.getInstance().setCustomKey("Location","FiltersListFragment End prepareThumbnail");
     }
 

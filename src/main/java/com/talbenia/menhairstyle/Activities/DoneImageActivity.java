@@ -138,7 +138,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    AdDismissCallback callback2 = new AdDismissCallback() {
+                    AdDismissCallback callback = new AdDismissCallback() {
                         @Override
                         public void onAdDismissed() {
                             AdManager.interstitialAd = null;
@@ -146,16 +146,16 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            Intent _epf = new Intent(DoneImageActivity.this, ImageFiltersActivity.class);
-                            if (createImageFromBitmap(doneBitmap) != null) startActivity(_epf);
+                            Intent filtersIntent = new Intent(DoneImageActivity.this, ImageFiltersActivity.class);
+                            if (createImageFromBitmap(doneBitmap) != null) startActivity(filtersIntent);
                             super.onAdDismissed();
                         }
 
                     };
-                    interstitialHelper.showAd(DoneImageActivity.this, callback2);
+                    interstitialHelper.showAd(DoneImageActivity.this, callback);
                 } else {
-                    Intent _epf = new Intent(DoneImageActivity.this, ImageFiltersActivity.class);
-                    if (createImageFromBitmap(doneBitmap) != null) startActivity(_epf);
+                    Intent filtersIntent = new Intent(DoneImageActivity.this, ImageFiltersActivity.class);
+                    if (createImageFromBitmap(doneBitmap) != null) startActivity(filtersIntent);
                 }
                 break;
             case R.id.save_button:

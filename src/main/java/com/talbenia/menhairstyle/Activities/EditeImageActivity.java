@@ -71,7 +71,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
     Bitmap selectedBitmap;
     ResizingImageView selectedImageView;
     Uri myImageUri;
-    Button addTattooButton,beardButton,mustacheButton,smilyButton,tattoosButton,glassesButton,hatsButton,addNewButton,editButton;
+    Button hairstyleButton,beardButton,mustacheButton,smilyButton,tattoosButton,glassesButton,hatsButton,addNewButton,editButton;
     StickerView stickerView;
     Drawable stickerDrawable;
     /**
@@ -199,7 +199,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
     boolean isEditable = true;
 
-    AdManager consentInfo;
+    AdManager adManager;
 
 
     boolean isVisible = true;
@@ -409,7 +409,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 addingNew = false;
                 editoradd_btns_layout.setVisibility(View.INVISIBLE);
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia2);
+                hairstyleButton.setBackgroundResource(R.drawable.talbenia2);
                 beardButton.setBackgroundResource(R.drawable.bb2);
                 mustacheButton.setBackgroundResource(R.drawable.mustache1);
                 smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -426,7 +426,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 addingNew = false;
                  editoradd_btns_layout.setVisibility(View.INVISIBLE);
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                 beardButton.setBackgroundResource(R.drawable.bb3);
                 mustacheButton.setBackgroundResource(R.drawable.mustache1);
                 smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -443,7 +443,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 addingNew = false;
                 editoradd_btns_layout.setVisibility(View.INVISIBLE);
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                 beardButton.setBackgroundResource(R.drawable.bb2);
                 mustacheButton.setBackgroundResource(R.drawable.mustache2);
                 smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -461,7 +461,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 // add/edit buttons become visible on the first item pick.
                 this.resetAddOrEditButtons();
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                 beardButton.setBackgroundResource(R.drawable.bb2);
                 mustacheButton.setBackgroundResource(R.drawable.mustache1);
                 smilyButton.setBackgroundResource(R.drawable.smalies2);
@@ -477,7 +477,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                 this.resetAddOrEditButtons();
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                 beardButton.setBackgroundResource(R.drawable.bb2);
                 mustacheButton.setBackgroundResource(R.drawable.mustache1);
                 smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -494,7 +494,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 addingNew = false;
                 editoradd_btns_layout.setVisibility(View.INVISIBLE);
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                 beardButton.setBackgroundResource(R.drawable.bb2);
                 mustacheButton.setBackgroundResource(R.drawable.mustache1);
                 smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -511,7 +511,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
                 addingNew = false;
                 editoradd_btns_layout.setVisibility(View.INVISIBLE);
 
-                addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                 beardButton.setBackgroundResource(R.drawable.bb2);
                 mustacheButton.setBackgroundResource(R.drawable.mustache1);
                 smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -549,9 +549,9 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_edite_image);
 
         // An ad is requested only when AdManager reports that none is available.
-        consentInfo = AdManager.getInstance(this);
-        if (consentInfo.isAdUnavailable()) {
-            consentInfo.loadAd();
+        adManager = AdManager.getInstance(this);
+        if (adManager.isAdUnavailable()) {
+            adManager.loadAd();
         }
 
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "EditeImageActivity Start onCreate");
@@ -568,8 +568,8 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
         selectedImageView.setMaxWidth(width);
         selectedImageView.setOnTouchListener(this);
 
-        addTattooButton = findViewById(R.id.add_tattoo);
-        addTattooButton.setBackgroundResource(R.drawable.talbenia2);
+        hairstyleButton = findViewById(R.id.add_tattoo);
+        hairstyleButton.setBackgroundResource(R.drawable.talbenia2);
         beardButton = findViewById(R.id.beard);
         mustacheButton = findViewById(R.id.mustache);
         smilyButton = findViewById(R.id.smily);
@@ -579,7 +579,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
         seekBar = findViewById(R.id.opacity_seekbar);
         seekBar.setOnSeekChangeListener(this);
 
-        addTattooButton.setOnClickListener(this);
+        hairstyleButton.setOnClickListener(this);
         beardButton.setOnClickListener(this);
         mustacheButton.setOnClickListener(this);
         smilyButton.setOnClickListener(this);
@@ -635,7 +635,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                     selectedSticker = hairstyle_sticker;
 
-                    addTattooButton.setBackgroundResource(R.drawable.talbenia2);
+                    hairstyleButton.setBackgroundResource(R.drawable.talbenia2);
                     beardButton.setBackgroundResource(R.drawable.bb2);
                     mustacheButton.setBackgroundResource(R.drawable.mustache1);
                     smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -653,7 +653,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                     selectedSticker = beard_sticker;
 
-                    addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                    hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                     beardButton.setBackgroundResource(R.drawable.bb3);
                     mustacheButton.setBackgroundResource(R.drawable.mustache1);
                     smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -669,7 +669,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                     selectedSticker = mustache_sticker;
 
-                    addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                    hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                     beardButton.setBackgroundResource(R.drawable.bb2);
                     mustacheButton.setBackgroundResource(R.drawable.mustache2);
                     smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -685,7 +685,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                     selectedSticker = smilies_sticker;
 
-                    addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                    hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                     beardButton.setBackgroundResource(R.drawable.bb2);
                     mustacheButton.setBackgroundResource(R.drawable.mustache1);
                     smilyButton.setBackgroundResource(R.drawable.smalies2);
@@ -701,7 +701,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                     selectedSticker = tattoo_sticker;
 
-                    addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                    hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                     beardButton.setBackgroundResource(R.drawable.bb2);
                     mustacheButton.setBackgroundResource(R.drawable.mustache1);
                     smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -718,7 +718,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                     selectedSticker = glasses_sticker;
 
-                    addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                    hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                     beardButton.setBackgroundResource(R.drawable.bb2);
                     mustacheButton.setBackgroundResource(R.drawable.mustache1);
                     smilyButton.setBackgroundResource(R.drawable.smalies1);
@@ -734,7 +734,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
 
                     selectedSticker = cap_sticker;
 
-                    addTattooButton.setBackgroundResource(R.drawable.talbenia1);
+                    hairstyleButton.setBackgroundResource(R.drawable.talbenia1);
                     beardButton.setBackgroundResource(R.drawable.bb2);
                     mustacheButton.setBackgroundResource(R.drawable.mustache1);
                     smilyButton.setBackgroundResource(R.drawable.smalies1);
