@@ -36,7 +36,7 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.Im
     @Override
     public void onBindViewHolder(ImageHolder holder, final int position) {
         //Settting the images to the placeholders using drawables.
-        try (InputStream stream = context.getAssets().open(basePath+names[position].toString())) {
+        try (InputStream stream = context.getAssets().open(basePath+names[position])) {
             // basePath and the name are joined with no separator, so basePath must end with "/"
             // (e.g. "styles/" + "a.png" gives "styles/a.png"). Each bind opens and decodes the
             // file on the calling thread.
@@ -67,9 +67,9 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.Im
 
         public  ImageHolder(View itemView){
             super(itemView);
-            // card_item must define mainCategories as an ImageView, or the cast throws
+            // card_item must define mainCategories as an ImageView, or this assignment throws
             // ClassCastException.
-            image = (ImageView) itemView.findViewById(R.id.mainCategories);
+            image = itemView.findViewById(R.id.mainCategories);
         }
 
         }

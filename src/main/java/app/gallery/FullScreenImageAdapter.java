@@ -131,14 +131,13 @@ public class FullScreenImageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         TouchImageView imgDisplay;
         Button save, share;
-        inflater = (LayoutInflater) activity
-                .getLayoutInflater();
+        inflater = activity.getLayoutInflater();
         // The root is not attached here because the view is added to the pager below.
         View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image,
                 container, false);
-        imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
-        save = (Button) viewLayout.findViewById(R.id.save);
-        share = (Button) viewLayout.findViewById(R.id.share);
+        imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
+        save = viewLayout.findViewById(R.id.save);
+        share = viewLayout.findViewById(R.id.share);
 
         TextView name = viewLayout.findViewById(R.id.name);
         TextView desc = viewLayout.findViewById(R.id.desc);
@@ -228,7 +227,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
         dialog.setContentView(R.layout.hair_styledetails_dialog);
         // The transparent window background leaves only the layout's own background visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageButton cancel_btn = (ImageButton) dialog.findViewById(R.id.close_btn);
+        ImageButton cancel_btn = dialog.findViewById(R.id.close_btn);
 
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,8 +98,8 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.rating_dialog);
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "RatingDialog Start onCreate");
 
-        laterButton = (Button) findViewById(R.id.btn_later);
-        rateButton = (Button) findViewById(R.id.rate_app);
+        laterButton = findViewById(R.id.btn_later);
+        rateButton = findViewById(R.id.rate_app);
         ratingBar = findViewById(R.id.simpleRatingBar);
         ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override

@@ -56,7 +56,7 @@ public class BlogListFragment extends Fragment {
         viewCreated=true;
 
         mainLayout=rootView.findViewById(R.id.mainlayout);
-        blogList = (RecyclerView) rootView.findViewById(R.id.comingSoon_grid);
+        blogList = rootView.findViewById(R.id.comingSoon_grid);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         blogList.setLayoutManager(layoutManager);
@@ -143,13 +143,13 @@ public class BlogListFragment extends Fragment {
     private void showDetailsPopup(View layout, int pos){
         FirebaseCrashlytics.getInstance().setCustomKey("Location","Butterfly Start displayDetailsPopupWindow");
         PopupWindow popupWindow = new PopupWindow(getActivity());
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         // No parent is given, so the popup size comes from setWidth and setHeight below.
         View popupView = inflater.inflate(R.layout.fonts_popup, null);
         popupWindow.setContentView(popupView);
 
-        TextView title = (TextView) popupView.findViewById(R.id.title);
-        TextView desc = (TextView) popupView.findViewById(R.id.desc);
+        TextView title = popupView.findViewById(R.id.title);
+        TextView desc = popupView.findViewById(R.id.desc);
 
         // pos comes from the adapter, which was built from titles, so it indexes both arrays.
         title.setText(titles[pos]);

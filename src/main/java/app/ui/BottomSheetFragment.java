@@ -44,11 +44,11 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         FirebaseCrashlytics.getInstance().setCustomKey("Location","BottomSheetFragment Start onCreateView");
         View v = inflater.inflate(R.layout.bottom_sheet, container, false);
 
-        // The layout must provide these ids as LinearLayouts, or the casts and listener setup
+        // The layout must provide these ids as LinearLayouts, or the lookups and listener setup
         // fail.
-        LinearLayout rateUsItem = (LinearLayout) v.findViewById(R.id.rating_btn);
-        LinearLayout shareAppItem = (LinearLayout) v.findViewById(R.id.share_app);
-        LinearLayout privacyItem = (LinearLayout) v.findViewById(R.id.privacy);
+        LinearLayout rateUsItem = v.findViewById(R.id.rating_btn);
+        LinearLayout shareAppItem = v.findViewById(R.id.share_app);
+        LinearLayout privacyItem = v.findViewById(R.id.privacy);
 
         // The host receives these exact strings, so renaming one breaks its matching; the option
         // is reported before dismiss() runs.

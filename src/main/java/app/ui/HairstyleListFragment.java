@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -154,15 +155,15 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "Random Start onCreateView");
         this.rootView = inflater.inflate(R.layout.videos_activity, container, false);
         this.viewCreated = true;
-        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.comingSoon_grid);
+        this.recyclerView = this.rootView.findViewById(R.id.comingSoon_grid);
         // Created before the first load because the click handler shows and dismisses it without
         // building its own.
         this.processingDialog = new ProgressDialog(this.activity);
-        (this.allButton = (TextView)this.rootView.findViewById(R.id.allBtn)).setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_selected));
+        (this.allButton = this.rootView.findViewById(R.id.allBtn)).setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.round_selected));
         this.allButton.setOnClickListener(this);
-        (this.shortButton = (TextView)this.rootView.findViewById(R.id.shortBtn)).setOnClickListener(this);
-        (this.mediumButton = (TextView)this.rootView.findViewById(R.id.mediumBtn)).setOnClickListener(this);
-        (this.longButton = (TextView)this.rootView.findViewById(R.id.longBtn)).setOnClickListener(this);
+        (this.shortButton = this.rootView.findViewById(R.id.shortBtn)).setOnClickListener(this);
+        (this.mediumButton = this.rootView.findViewById(R.id.mediumBtn)).setOnClickListener(this);
+        (this.longButton = this.rootView.findViewById(R.id.longBtn)).setOnClickListener(this);
         // Matches the "all" load started next, so the highlighted button and the list agree from
         // the start.
         this.selectedButton = this.allButton;
@@ -333,19 +334,18 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
                     HairstyleListFragment.this.loadingDialog.dismiss();
                 }
                 final int orientation = HairstyleListFragment.this.getResources().getConfiguration().orientation;
-                // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Both
-                // use two columns and differ only in isLandscape. Any other value keeps the
-                // previous layout manager.
-                if (orientation == 2) {
+                // Both orientations use two columns and differ only in isLandscape. Any other
+                // value keeps the previous layout manager.
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     HairstyleListFragment.this.isLandscape = true;
                     HairstyleListFragment.this.gridLayoutManager = new GridLayoutManager(HairstyleListFragment.this.getActivity(), 2);
-                    HairstyleListFragment.this.gridLayoutManager.setOrientation(1);
+                    HairstyleListFragment.this.gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                     HairstyleListFragment.this.recyclerView.setLayoutManager(HairstyleListFragment.this.gridLayoutManager);
                 }
-                else if (orientation == 1) {
+                else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     HairstyleListFragment.this.isLandscape = false;
                     HairstyleListFragment.this.gridLayoutManager = new GridLayoutManager(HairstyleListFragment.this.getActivity(), 2);
-                    HairstyleListFragment.this.gridLayoutManager.setOrientation(1);
+                    HairstyleListFragment.this.gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                     HairstyleListFragment.this.recyclerView.setLayoutManager(HairstyleListFragment.this.gridLayoutManager);
                 }
                 // The list is rebuilt from empty on every load, so this reverse runs once per load
@@ -370,8 +370,7 @@ public class HairstyleListFragment extends Fragment implements View.OnClickListe
             // dismisses it.
             HairstyleListFragment.this.loadingDialog.setCancelable(false);
             HairstyleListFragment.this.loadingDialog.setMessage("Loading Please Wait");
-            // 0 is ProgressDialog.STYLE_SPINNER.
-            HairstyleListFragment.this.loadingDialog.setProgressStyle(0);
+            HairstyleListFragment.this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             HairstyleListFragment.this.loadingDialog.show();
             // The adapter and touch listener come off the grid before doInBackground clears and
             // refills the shared talbenia list, so the grid never reads the list while it

@@ -24,12 +24,10 @@ public final class CloseGuard {
     public final Object open(String closer) {
         Object obj = null;
 
-        Method getter = this.getMethod;
-        if (getter != null) {
+        if (this.getMethod != null) {
             try {
-                obj = getter.invoke(null);
-                Method method = this.openMethod;
-                method.invoke(obj, closer);
+                obj = this.getMethod.invoke(null);
+                this.openMethod.invoke(obj, closer);
             } catch (Exception e) {
                 obj = null;
             }
@@ -46,8 +44,7 @@ public final class CloseGuard {
 
         if (guard != null) {
             try {
-                Method method = this.warnIfOpenMethod;
-                method.invoke(guard);
+                this.warnIfOpenMethod.invoke(guard);
                 warned = true;
             } catch (Exception ignored) {
             }

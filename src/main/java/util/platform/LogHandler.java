@@ -17,12 +17,9 @@ public final class LogHandler extends Handler {
 
     @Override
     public void publish(LogRecord record) {
-        LogSink sink = LogSink.INSTANCE;
-        String loggerName = record.getLoggerName();
-        int level = LogLevels.levelOf(record);
-        String message = record.getMessage();
         // getMessage is the raw message, not formatted with the record's parameters.
-        sink.log(loggerName, level, message, record.getThrown());
+        LogSink.INSTANCE.log(record.getLoggerName(), LogLevels.levelOf(record), record.getMessage(),
+                record.getThrown());
     }
 
     /**

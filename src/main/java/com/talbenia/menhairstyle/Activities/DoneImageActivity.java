@@ -99,7 +99,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
     public void onBackPressed() {
         super.onBackPressed();
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "DoneImageActivity Start onBackPressed");
-        SharedPreferences prefs = DoneImageActivity.this.getSharedPreferences("ratingcount", 0);
+        SharedPreferences prefs = DoneImageActivity.this.getSharedPreferences("ratingcount", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isResume", true);
         int count = prefs.getInt("count", 0);
@@ -286,7 +286,7 @@ public class DoneImageActivity extends AppCompatActivity implements View.OnClick
 
     public void showRate() {
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "DoneImageActivity Start showRate");
-        SharedPreferences prefs = DoneImageActivity.this.getSharedPreferences("ratingcount", 0);
+        SharedPreferences prefs = DoneImageActivity.this.getSharedPreferences("ratingcount", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int count = prefs.getInt("count", 0);
         boolean optedNever = prefs.getBoolean("later", false);

@@ -229,7 +229,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
         // The offsets must come from computeStickerLocation first. They place the sticker layer at
         // its on-screen position relative to the photo. Any part of bitmap2 beyond bitmap1's
         // bounds is clipped.
-        canvas.drawBitmap(bitmap2, (float) offsetX, (float) offsetY, null);
+        canvas.drawBitmap(bitmap2, offsetX, offsetY, null);
         canvas.save();
         canvas.restore();
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "EditeImageActivity End createSingleImageFromMultipleImages");
@@ -1043,9 +1043,7 @@ public class EditeImageActivity extends AppCompatActivity implements View.OnClic
         // null.
         if (bundle != null) {
 
-            String imageUri;
-            imageUri = intent.getStringExtra("image-uri");
-            myImageUri = Uri.parse(imageUri);
+            myImageUri = Uri.parse(intent.getStringExtra("image-uri"));
 
         }
 

@@ -53,8 +53,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements ViewPag
 
     private boolean checkWriteExternalPermission() {
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "FullScreenViewActivity Start checkWriteExternalPermission");
-        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        int res = this.checkCallingOrSelfPermission(permission);
+        int res = this.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "FullScreenViewActivity End checkWriteExternalPermission");
         return (res == PackageManager.PERMISSION_GRANTED);
     }
@@ -79,7 +78,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements ViewPag
     public void onBackPressed() {
         super.onBackPressed();
         FirebaseCrashlytics.getInstance().setCustomKey("Location", "FullScreenViewActivity Start onBackPressed");
-        SharedPreferences prefs = FullScreenViewActivity.this.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = FullScreenViewActivity.this.getSharedPreferences("apprater", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isResume", true);
 

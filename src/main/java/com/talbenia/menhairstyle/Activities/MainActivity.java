@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
     protected void onResume() {
         super.onResume();
         // Same rule as DoneImageActivity.showRate, on the "apprater" file that the viewers count in.
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         int count = prefs.getInt("count", 0);
         boolean optedNever = prefs.getBoolean("later", false);
         boolean optedDone = prefs.getBoolean("done", false);
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
     public void onOptionSelected(String option) {
         switch (option) {
             case "rateus":
-                new RatingDialog(this, getSharedPreferences("apprater", 0).edit()).show();
+                new RatingDialog(this, getSharedPreferences("apprater", MODE_PRIVATE).edit()).show();
                 break;
             case "shareapp":
                 Intent share = new Intent(Intent.ACTION_SEND);
